@@ -99,6 +99,11 @@ public class CamController implements GestureListener
 	{
 		return false;
 	}
+
+	@Override
+	public void pinchStop ()
+	{
+	}
 	
 	public void update()
 	{

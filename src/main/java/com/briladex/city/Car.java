@@ -12,7 +12,7 @@ public class Car extends Tile {
 	 */
 	public Car(final RenderGame g, int color, int tileX, int tileY, boolean buildBar) {
 		this.g = g;
-		assets = g.assets;
+		assets = g.a;
 		batch = g.batch;
 		this.tileX = tileX;
 		this.tileY = tileY;
@@ -193,4 +193,5 @@ public class Car extends Tile {
 	private float speed = 1f;
 	Array<Integer> possibleDirection = new Array<Integer>();
 	TextureRegion roadTexture[];
+	AssetLoader assets;
 }

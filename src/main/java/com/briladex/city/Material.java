@@ -1,7 +1,7 @@
 package com.briladex.city;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.math.MathUtils;
 
@@ -150,9 +150,9 @@ public class Material extends Tile {
 			batch.draw(a.cropTimerR, pos.x-32, pos.y-5, a.w(a.cropTimerR)*.55f, a.h(a.cropTimerR)*.55f);
 
 			a.font.setColor(.5f, .5f, .5f, 1);
-			a.font.setScale(.26f);
-			a.font.drawWrapped(batch, getFormatedTime(MathUtils.floor(SECS_TO_COMPLETE[type]-progressTimer)), 
-								 pos.x-14, pos.y+13, 100, BitmapFont.HAlignment.LEFT);
+			a.font.getData().setScale(.26f);
+			a.font.draw(batch, getFormatedTime(MathUtils.floor(SECS_TO_COMPLETE[type]-progressTimer)), 
+								 pos.x-14, pos.y+13, 100, Align.left, true);
 			// The font is shared, so the colour goes back to white after the grey timer text.
 			a.font.setColor(1, 1, 1, 1);
 		}

@@ -1,6 +1,6 @@
 package com.briladex.city;
 
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.math.MathUtils;
 
 public class Money extends Tile{
@@ -98,8 +98,8 @@ public class Money extends Tile{
 		if(showBuildProgress){
 			batch.draw(a.cropTimerR, pos.x - 32,pos.y - 5, a.w(a.cropTimerR)*0.55f, a.h(a.cropTimerR)*0.55f);
 			a.font.setColor(0.5f, 0.5f, 0.5f, 1);
-			a.font.setScale(0.26f);
-			a.font.drawWrapped(batch, getFormatedTime(MathUtils.floor(SECS_TO_COMPLETE[type]-progressTimer)), pos.x - 14,pos.y + 13, 100, BitmapFont.HAlignment.LEFT);
+			a.font.getData().setScale(0.26f);
+			a.font.draw(batch, getFormatedTime(MathUtils.floor(SECS_TO_COMPLETE[type]-progressTimer)), pos.x - 14,pos.y + 13, 100, Align.left, true);
 			a.font.setColor(1, 1, 1, 1);
 		}
 	}
@@ -246,7 +246,7 @@ public class Money extends Tile{
 		g.addScore(0, 0, Shop.MONEY_MONEY[type]/2, pos.x,pos.y);
 	}
 	
-	private String getFormatedTime(int seconds) {
+	static String getFormatedTime(int seconds) {
 		// Hours wrap at 24 and the smaller unit is dropped once hours show: 3725 gives "1h2m", 125
 		// gives "2m5s", 59 gives "59s".
 		int secs = seconds%60, mins = (seconds / 60) % 60, hours = (seconds / 3600) % 24;

@@ -1,6 +1,6 @@
 package com.briladex.city;
 
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.math.MathUtils;
 
 public class Quarry extends Tile{
@@ -65,8 +65,8 @@ public class Quarry extends Tile{
 	public void drawTimer() {
 		batch.draw(a.cropTimerR, pos.x - 32,pos.y - 5, a.w(a.cropTimerR)*0.55f, a.h(a.cropTimerR)*0.55f);
 		a.font.setColor(0.5f, 0.5f, 0.5f, 1);
-		a.font.setScale(0.26f);
-		a.font.drawWrapped(batch, getFormatedTime(MathUtils.floor(43200f-progressTimer)), pos.x - 14,pos.y + 13, 100, BitmapFont.HAlignment.LEFT);
+		a.font.getData().setScale(0.26f);
+		a.font.draw(batch, getFormatedTime(MathUtils.floor(43200f-progressTimer)), pos.x - 14,pos.y + 13, 100, Align.left, true);
 		a.font.setColor(1, 1, 1, 1);
 	}
 	

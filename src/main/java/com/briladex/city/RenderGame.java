@@ -4,7 +4,7 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.input.GestureDetector;
@@ -617,14 +617,14 @@ public class RenderGame {
 		batch.draw(a.stat_materialR, 5, 387,
 				a.w(a.stat_materialR), a.h(a.stat_materialR));
 		a.font.setColor(1, 1, 1, 1);
-		a.font.setScale(0.8f);
+		a.font.getData().setScale(0.8f);
 		a.font
 				.draw(batch, Integer.toString(coins), 67, 470);
 		a.font.draw(batch, Integer.toString(material), 67, 425);
-		a.font.setScale(0.75f);
+		a.font.getData().setScale(0.75f);
 		a.font
-				.drawWrapped(batch, Integer.toString(level + 1), 250, 463, 100,
-						BitmapFont.HAlignment.CENTER);
+				.draw(batch, Integer.toString(level + 1), 250, 463, 100,
+						Align.center, true);
 		// Draw tutorial if we are showing tutorial
 		if (tutorial)
 			drawTutorial();
@@ -1473,21 +1473,21 @@ public class RenderGame {
 							.h(placingTexture) * scale, iconPulse + 0.2f,
 					iconPulse + 0.2f, 0);
 		}
-		a.font.setScale(0.5f);
+		a.font.getData().setScale(0.5f);
 		a.font.setColor(1, 1, 1, 1);
 		// Count of type 0 money / material tiles, at most 5 each
 		if (placingMoney
 				&& itemToPlace == 0) {
-			a.font.drawWrapped(batch, money0Made + "/"
+			a.font.draw(batch, money0Made + "/"
 					+ 5, 698, 478, 100,
-					BitmapFont.HAlignment.RIGHT);
+					Align.right, true);
 		}
 		if (placingMaterial
 				&& itemToPlace == 0) {
 			a.font
-					.drawWrapped(batch, material0Made + "/"
+					.draw(batch, material0Made + "/"
 							+ 5, 698, 478, 100,
-							BitmapFont.HAlignment.RIGHT);
+							Align.right, true);
 		}
 	}
 

@@ -43,7 +43,7 @@ public class ScoreText {
 		batch.setColor(1f, 1f, 1f, alpha);
 
 		// Draw text depending on type
-		assets.font.setScale(0.6f);
+		assets.font.getData().setScale(0.6f);
 		assets.font.setColor(activeColor[0], activeColor[1], activeColor[2], alpha);
 		// A value of 1 shows only the icon.
 		if (value > 1) {

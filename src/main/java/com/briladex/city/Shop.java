@@ -1,6 +1,6 @@
 package com.briladex.city;
 
-import com.badlogic.gdx.graphics.g2d.BitmapFont.HAlignment;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Circle;
@@ -97,9 +97,9 @@ public class Shop{
 		// Slot details appear only after the fade-in finishes, when alpha is exactly 1.
 		if(game.alpha[0] == 1){
 			
-			assets.font.setScale(1.0f);
+			assets.font.getData().setScale(1.0f);
 			assets.font.setColor(1, 1, 1, 1);
-			assets.font.drawWrapped(batch, Integer.toString(shopPage+1), 0, 122, 800, HAlignment.CENTER);
+			assets.font.draw(batch, Integer.toString(shopPage+1), 0, 122, 800, Align.center, true);
 			
 			//Item slots
 			drawSlot:
@@ -118,9 +118,9 @@ public class Shop{
 					batch.draw(assets.stat_moneyR,223+(i*138),222-50,assets.w(assets.stat_moneyR)*0.65f,assets.h(assets.stat_moneyR)*0.65f);
 					batch.draw(assets.stat_materialR,223+(i*138),260-126,assets.w(assets.stat_materialR)*0.65f,assets.h(assets.stat_materialR)*0.65f);
 					
-					assets.font.setScale(0.65f);
-					assets.font.drawWrapped(batch, Integer.toString(activeMoneyCost[actualIndex]), 120+(i*138), 272-67, 100, HAlignment.RIGHT);
-					assets.font.drawWrapped(batch, Integer.toString(activeMaterialCost[actualIndex]), 120+(i*138), 309-147, 100, HAlignment.RIGHT);
+					assets.font.getData().setScale(0.65f);
+					assets.font.draw(batch, Integer.toString(activeMoneyCost[actualIndex]), 120+(i*138), 272-67, 100, Align.right, true);
+					assets.font.draw(batch, Integer.toString(activeMaterialCost[actualIndex]), 120+(i*138), 309-147, 100, Align.right, true);
 				}
 			}
 			
@@ -244,12 +244,12 @@ public class Shop{
 		float yPos = (279-75); 
 		float xPos = 144; 
 		float scale= 100;
-		assets.font.setScale(0.7f);
+		assets.font.getData().setScale(0.7f);
 		// Item 0 is always slot 0 of page 0, and xPos lines up with that slot.
 		if(shop == 0 && shopPage == 0)
-			assets.font.drawWrapped(batch, game.money0Made+"/5", xPos, yPos, scale, HAlignment.CENTER);
+			assets.font.draw(batch, game.money0Made+"/5", xPos, yPos, scale, Align.center, true);
 		if(shop == 1 && shopPage == 0)
-			assets.font.drawWrapped(batch, game.material0Made+"/5", xPos, yPos, scale, HAlignment.CENTER);
+			assets.font.draw(batch, game.material0Made+"/5", xPos, yPos, scale, Align.center, true);
 	}
 	private void drawItemLocked(int actualIndex, int i) {
 		float scale = 0.7f;
@@ -259,9 +259,9 @@ public class Shop{
 			batch.draw(assets.shopLockedR,144+(i*138),219,assets.w(assets.shopLockedR),assets.h(assets.shopLockedR));
 			batch.draw(assets.expLevelR,210+(i*138),276,assets.w(assets.expLevelR)*scale,assets.h(assets.expLevelR)*scale);
 			
-			assets.font.setScale(scale);
+			assets.font.getData().setScale(scale);
 			// Levels are shown starting at 1, so an unlock value of 4 reads as 5.
-			assets.font.drawWrapped(batch, Integer.toString(activeUnlock[actualIndex]+1), 184+(i*138), 384-67, 100, HAlignment.CENTER);
+			assets.font.draw(batch, Integer.toString(activeUnlock[actualIndex]+1), 184+(i*138), 384-67, 100, Align.center, true);
 			// With alpha fixed at 1 these reset the font and batch to opaque white.
 			assets.font.setColor(alpha,alpha,alpha,alpha);
 			
@@ -287,7 +287,7 @@ public class Shop{
 	private void drawValuesGenerated(int actualIndex, int i) {
 		float scale = 0.65f;
 		if(shop != 2){
-			assets.font.setScale(0.60f);
+			assets.font.getData().setScale(0.60f);
 			
 			//Drawing icon
 			if(shop == 0){//coins
@@ -301,7 +301,7 @@ public class Shop{
 			for(int c = 0; c < actualIndex; c++)
 				count+= "+";
 			
-			assets.font.drawWrapped(batch, count, 164+(i*138), 421-71, 100, HAlignment.LEFT);
+			assets.font.draw(batch, count, 164+(i*138), 421-71, 100, Align.left, true);
 		}
 	}
 	private void drawVanity(int actualIndex, int i) {

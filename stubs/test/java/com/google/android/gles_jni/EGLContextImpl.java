@@ -1,0 +1,18 @@
+// Phone stand-in: replaces the framework's EGLContextImpl, whose GL needs a native library.
+package com.google.android.gles_jni;
+
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.opengles.GL;
+
+public class EGLContextImpl extends EGLContext {
+	long mEGLContext;
+
+	public EGLContextImpl(long ctx) {
+		mEGLContext = ctx;
+	}
+
+	@Override
+	public GL getGL() {
+		return null;
+	}
+}
