@@ -2,25 +2,122 @@ package com.briladex.city;
 
 import static org.junit.Assert.*;
 
-import com.badlogic.gdx.Gdx;
+import android.app.Dialog;
+import android.content.SharedPreferences;
+
 import com.briladex.phone.Phone;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends GameTest {
 	@Test
-	public void startsAndLoads() {
-		Phone phone = new Phone(null);
-		Game game = (Game) phone.activity.getApplicationListener();
-		int i = 0; long t0 = System.nanoTime();
-		for (; i < 2000 && game.state != Game.STATE_RUNNING; i++)
+	public void firstRunLoadsIntoTheTutorial() {
+		phone = new Phone(null);
+		game = (Game) phone.activity.getApplicationListener();
+		float progress = 0;
+		while (game.state == Game.STATE_LOADING) {
+			assertTrue(game.assets.manager.getProgress() >= progress);
+			progress = game.assets.manager.getProgress();
 			phone.frame();
-		System.out.println("frames to load " + i + " ms " + (System.nanoTime()-t0)/1000000);
-		assertEquals(Game.STATE_RUNNING, game.state);
+		}
+		assertEquals(1, progress, 0);
+		g = game.rendG;
+		assertTrue(g.tutorial);
+		assertEquals(200, g.coins);
+		assertEquals(400, g.material);
+		assertEquals(2, count(Tile.category_5_Quarry));
+		assertNotNull(g.a.buildingR[43]);
+		assertNotNull(g.a.roadSandR[10]);
+	}
+
+	@Test
+	public void playOpensTheCloudsAndZoomsOntoTheMap() {
+		start();
 		phone.tap(400, 180);
-		System.out.println("intro target " + game.rendG.targetAlpha[6] + " x " + game.rendG.x + " y " + game.rendG.y + " input " + Gdx.input.getX() + "," + Gdx.input.getY() + " w " + Gdx.graphics.getWidth() + " h " + Gdx.graphics.getHeight());
+		assertTrue(logged("AdsMogo", "banner"));
+		phone.waitSeconds(3);
+		assertFalse(g.intro);
+		assertEquals(0, g.targetAlpha[RenderGame.A_CLOUD], 0);
+		assertEquals(0.9f, g.cam.zoom, 0.001f);
+	}
+
+	@Test
+	public void tutorialPlacesAGoldmineAndAWoodCutter() {
+		play();
+		phone.waitSeconds(2);
+		phone.tap(745, 344);
+		phone.waitSeconds(0.5f);
+		phone.tap(193, 271);
+		phone.waitSeconds(0.5f);
+		tapCell(14, 59);
+		tapCell(14, 59);
+		assertEquals(1, g.money0Made);
+		done();
+		phone.tap(745, 247);
+		phone.waitSeconds(0.5f);
+		phone.tap(193, 271);
+		phone.waitSeconds(0.5f);
+		tapCell(12, 59);
+		tapCell(12, 59);
+		assertEquals(1, g.material0Made);
+		done();
+		assertFalse(g.tutorial);
+		assertTrue(phone.saves().containsKey("tutorialCompleted"));
+	}
+
+	@Test
+	public void pauseSavesAndTheNextStartRestoresWithTimeAway() {
+		save(5000, 5000, 2, 1500, 1500);
+		play();
+		buyAndPlace(344, 0, 14, 59);
+		phone.waitSeconds(6);
+		phone.pause();
+		assertEquals(1, saved(Tile.category_1_Money));
+		int coins = (Integer) phone.saves().get("coins");
+		away(1000);
+		start();
+		assertEquals(1, count(Tile.category_1_Money));
+		assertEquals(coins + 107, g.coins);
+		assertEquals(2, g.level);
+		assertTrue(g.tileOccupied[14][60]);
+		phone.pause();
+		away(1000);
+		phone.resume();
+		assertEquals(coins + 214, g.coins);
+	}
+
+	/** The phone's clock runs on: the last save was made this many seconds earlier. */
+	void away(int seconds) {
+		SharedPreferences prefs = phone.activity.getSharedPreferences("city", 0);
+		prefs.edit().putLong("initiate_time", prefs.getLong("initiate_time", 0) - seconds).commit();
+	}
+
+	@Test
+	public void backAsksBeforeLeaving() {
+		save(100, 100, 0, 1500, 1500);
+		play();
+		phone.back();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		phone.press("btn_upload");
+		assertFalse(dialog.isShowing());
+		assertFalse(phone.activity.isFinishing());
+		phone.waitSeconds(0.6f);
+		phone.back();
+		phone.press("btn_exit");
+		assertTrue(phone.activity.isFinishing());
+		assertEquals(100, phone.saves().get("coins"));
+	}
+
+	@Test
+	public void musicFadesInAndIsMutedOnPause() {
+		save(100, 100, 0, 1500, 1500);
+		play();
+		phone.waitSeconds(5);
+		assertTrue(game.assets.music.isPlaying());
+		assertEquals(0.6f, game.assets.music.getVolume(), 0.001f);
+		phone.pause();
+		assertEquals(0, game.assets.music.getVolume(), 0);
 	}
 }
