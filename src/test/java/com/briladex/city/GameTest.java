@@ -55,7 +55,9 @@ public abstract class GameTest {
 	}
 
 	void until(BooleanSupplier condition) {
-		for (int i = 0; i < 5000 && !condition.getAsBoolean(); i++)
+		// Loading runs on a thread of its own, in real time: wait up to 30 s of it.
+		long end = System.nanoTime() + 30000000000L;
+		while (!condition.getAsBoolean() && System.nanoTime() < end)
 			phone.frame();
 		assertTrue(condition.getAsBoolean());
 	}

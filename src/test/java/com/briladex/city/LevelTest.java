@@ -15,6 +15,12 @@ public class LevelTest extends GameTest {
 		phone.waitSeconds(0.5f);
 		assertEquals(1, g.coins);
 		assertTrue(g.scoreText.size > 0);
+		done();
+		phone.tap(745, 442);
+		phone.waitSeconds(0.5f);
+		tapCell(14, 60);
+		assertEquals(0, g.money0Made);
+		assertFalse(g.tileOccupied[14][59]);
 	}
 
 	@Test

@@ -16,7 +16,7 @@ public class StartTest extends GameTest {
 		phone = new Phone(null);
 		game = (Game) phone.activity.getApplicationListener();
 		float progress = 0;
-		while (game.state == Game.STATE_LOADING) {
+		for (long end = System.nanoTime() + 30000000000L; game.state == Game.STATE_LOADING && System.nanoTime() < end;) {
 			assertTrue(game.assets.manager.getProgress() >= progress);
 			progress = game.assets.manager.getProgress();
 			phone.frame();
