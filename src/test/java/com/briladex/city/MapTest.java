@@ -183,4 +183,39 @@ public class MapTest extends GameTest {
 		assertEquals(1.9f * 400, g.cam.position.x, 0.01f);
 		assertEquals(240 - 1.9f * 240 + 2760, g.cam.position.y, 0.01f);
 	}
+
+	@Test
+	public void aCrossingJoinsFourWaysAndCarsTurnThereWithoutGoingBack() {
+		save(0, 1000, 0, 1500, 1500);
+		play();
+		phone.tap(745, 50);
+		phone.waitSeconds(1);
+		int[][] roads = { { 15, 60 }, { 15, 61 }, { 14, 61 }, { 14, 59 }, { 15, 59 } };
+		for (int[] r : roads) {
+			tapCell(r[0], r[1]);
+			tapCell(r[0], r[1]);
+		}
+		phone.waitSeconds(0.6f);
+		assertEquals(6, tileAt(15, 60).type);
+		assertEquals(4, tileAt(15, 60).adjacentRoad);
+		until(() -> g.carsActive == 1);
+		Car car = null;
+		for (Tile t : g.tiles)
+			if (t instanceof Car)
+				car = (Car) t;
+		java.util.List<Integer> cells = new java.util.ArrayList<Integer>();
+		for (int i = 0; i < 1500; i++) {
+			phone.frame();
+			int cell = car.tileX * 1000 + car.tileY;
+			if (cells.isEmpty() || cells.get(cells.size() - 1) != cell)
+				cells.add(cell);
+		}
+		int visits = 0;
+		for (int i = 1; i + 1 < cells.size(); i++)
+			if (cells.get(i) == 15060) {
+				visits++;
+				assertNotEquals(cells.get(i - 1), cells.get(i + 1));
+			}
+		assertTrue(visits > 3);
+	}
 }

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class StartTest extends GameTest {
 	@Test
-	public void firstRunLoadsIntoTheTutorial() {
+	public void firstRunLoadsIntoTheTutorial() throws Exception {
 		phone = new Phone(null);
 		game = (Game) phone.activity.getApplicationListener();
 		float progress = 0;
@@ -27,8 +27,16 @@ public class StartTest extends GameTest {
 		assertEquals(200, g.coins);
 		assertEquals(400, g.material);
 		assertEquals(2, count(Tile.category_5_Quarry));
-		assertNotNull(g.a.buildingR[43]);
-		assertNotNull(g.a.roadSandR[10]);
+		// Every region, sound and the music that loading hands out (the shop's own texture loads later).
+		for (java.lang.reflect.Field f : AssetLoader.class.getDeclaredFields()) {
+			Object asset = f.get(game.assets);
+			if (asset instanceof Object[])
+				for (Object region : (Object[]) asset)
+					assertNotNull(f.getName(), region);
+			else if (f.getType() == com.badlogic.gdx.graphics.g2d.TextureRegion.class && !f.getName().equals("shopR")
+					&& !f.getName().equals("fontR") || f.getType().getName().startsWith("com.badlogic.gdx.audio"))
+				assertNotNull(f.getName(), asset);
+		}
 	}
 
 	@Test
@@ -46,20 +54,10 @@ public class StartTest extends GameTest {
 	public void tutorialPlacesAGoldmineAndAWoodCutter() {
 		play();
 		phone.waitSeconds(2);
-		phone.tap(745, 344);
-		phone.waitSeconds(0.5f);
-		phone.tap(193, 271);
-		phone.waitSeconds(0.5f);
-		tapCell(14, 59);
-		tapCell(14, 59);
+		buyAndPlace(344, 0, 14, 59);
 		assertEquals(1, g.money0Made);
 		done();
-		phone.tap(745, 247);
-		phone.waitSeconds(0.5f);
-		phone.tap(193, 271);
-		phone.waitSeconds(0.5f);
-		tapCell(12, 59);
-		tapCell(12, 59);
+		buyAndPlace(247, 0, 12, 59);
 		assertEquals(1, g.material0Made);
 		done();
 		assertFalse(g.tutorial);
