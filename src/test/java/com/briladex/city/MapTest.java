@@ -12,6 +12,23 @@ public class MapTest extends GameTest {
 		return null;
 	}
 
+	/** Road mode, then each road placed by two taps. */
+	void roads(int[][] cells) {
+		phone.tap(745, 50);
+		phone.waitSeconds(1);
+		for (int[] r : cells) {
+			tapCell(r[0], r[1]);
+			tapCell(r[0], r[1]);
+		}
+	}
+
+	Car car() {
+		for (Tile t : g.tiles)
+			if (t instanceof Car)
+				return (Car) t;
+		return null;
+	}
+
 	@Test
 	public void placingTakesAPreviewTapThenAPayingTap() throws Exception {
 		save(10000, 10000, 3, 1500, 1500);
@@ -143,18 +160,10 @@ public class MapTest extends GameTest {
 	public void carsDriveOnAsphaltAndLeaveWhenTheRoadEnds() {
 		save(0, 1000, 0, 1500, 1500);
 		play();
-		phone.tap(745, 50);
-		phone.waitSeconds(1);
 		int[][] roads = { { 14, 59 }, { 15, 60 }, { 15, 61 }, { 16, 62 } };
-		for (int[] r : roads) {
-			tapCell(r[0], r[1]);
-			tapCell(r[0], r[1]);
-		}
+		roads(roads);
 		until(() -> g.carsActive == 1);
-		Car car = null;
-		for (Tile t : g.tiles)
-			if (t instanceof Car)
-				car = (Car) t;
+		Car car = car();
 		float x = car.pos.x, y = car.pos.y;
 		phone.waitSeconds(3);
 		assertTrue(car.pos.x != x || car.pos.y != y);
@@ -188,21 +197,13 @@ public class MapTest extends GameTest {
 	public void aCrossingJoinsFourWaysAndCarsTurnThereWithoutGoingBack() {
 		save(0, 1000, 0, 1500, 1500);
 		play();
-		phone.tap(745, 50);
-		phone.waitSeconds(1);
 		int[][] roads = { { 15, 60 }, { 15, 61 }, { 14, 61 }, { 14, 59 }, { 15, 59 } };
-		for (int[] r : roads) {
-			tapCell(r[0], r[1]);
-			tapCell(r[0], r[1]);
-		}
+		roads(roads);
 		phone.waitSeconds(0.6f);
 		assertEquals(6, tileAt(15, 60).type);
 		assertEquals(4, tileAt(15, 60).adjacentRoad);
 		until(() -> g.carsActive == 1);
-		Car car = null;
-		for (Tile t : g.tiles)
-			if (t instanceof Car)
-				car = (Car) t;
+		Car car = car();
 		java.util.List<Integer> cells = new java.util.ArrayList<Integer>();
 		for (int i = 0; i < 1500; i++) {
 			phone.frame();
