@@ -87,6 +87,18 @@ public abstract class GameTest {
 		phone.waitSeconds(0.5f);
 	}
 
+	/** The road button, and frames until the road panel is in. */
+	void roadMode() {
+		phone.tap(745, 50);
+		phone.waitSeconds(1);
+	}
+
+	/** The bulldozer button, and frames until its panel is in. */
+	void bulldozer() {
+		phone.tap(745, 442);
+		phone.waitSeconds(0.5f);
+	}
+
 	int count(int category) {
 		int n = 0;
 		for (Tile t : g.tiles)

@@ -16,8 +16,7 @@ public class LevelTest extends GameTest {
 		assertEquals(1, g.coins);
 		assertTrue(g.scoreText.size > 0);
 		done();
-		phone.tap(745, 442);
-		phone.waitSeconds(0.5f);
+		bulldozer();
 		tapCell(14, 60);
 		assertEquals(0, g.money0Made);
 		assertFalse(g.tileOccupied[14][59]);
@@ -28,8 +27,7 @@ public class LevelTest extends GameTest {
 		save(0, 1000, 0, 1500, 1500);
 		play();
 		g.experience = 680;
-		phone.tap(745, 50);
-		phone.waitSeconds(1);
+		roadMode();
 		tapCell(14, 59);
 		tapCell(14, 59);
 		phone.waitSeconds(0.6f);

@@ -14,8 +14,7 @@ public class MapTest extends GameTest {
 
 	/** Road mode, then each road placed by two taps. */
 	void roads(int[][] cells) {
-		phone.tap(745, 50);
-		phone.waitSeconds(1);
+		roadMode();
 		for (int[] r : cells) {
 			tapCell(r[0], r[1]);
 			tapCell(r[0], r[1]);
@@ -75,8 +74,7 @@ public class MapTest extends GameTest {
 		assertEquals(2, count(Tile.category_1_Money));
 		assertTrue(g.tileOccupied[15][61] && g.tileOccupied[17][62] && g.tileOccupied[16][63]);
 		done();
-		phone.tap(745, 442);
-		phone.waitSeconds(0.5f);
+		bulldozer();
 		tapCell(13, 61);
 		assertEquals(1, count(Tile.category_1_Money));
 		assertEquals("bulldozer", sounds.get(sounds.size() - 1));
@@ -89,8 +87,7 @@ public class MapTest extends GameTest {
 	public void aTapPicksItsCellOnEvenAndOddRowsAndNothingOffTheMap() {
 		save(0, 1000, 0, 400, 240);
 		play();
-		phone.tap(745, 50);
-		phone.waitSeconds(1);
+		roadMode();
 		phone.tap(50, 25);
 		assertEquals(0, g.toPlaceX);
 		assertEquals(0, g.toPlaceY);
@@ -106,8 +103,7 @@ public class MapTest extends GameTest {
 	public void roadsCostMaterialGiveExperienceAndJoinTheirNeighbours() {
 		save(0, 1000, 0, 1500, 1500);
 		play();
-		phone.tap(745, 50);
-		phone.waitSeconds(1);
+		roadMode();
 		tapCell(14, 59);
 		tapCell(14, 59);
 		assertEquals(950, g.material);
@@ -128,8 +124,7 @@ public class MapTest extends GameTest {
 		assertEquals(3, a.type);
 		assertEquals(1, a.adjacentRoad);
 		done();
-		phone.tap(745, 442);
-		phone.waitSeconds(0.5f);
+		bulldozer();
 		tapCell(15, 60);
 		assertNull(tileAt(15, 60));
 		assertEquals(0, a.type);
@@ -169,8 +164,7 @@ public class MapTest extends GameTest {
 		assertTrue(car.pos.x != x || car.pos.y != y);
 		assertNotNull(tileAt(car.tileX, car.tileY));
 		done();
-		phone.tap(745, 442);
-		phone.waitSeconds(0.5f);
+		bulldozer();
 		for (int[] r : roads)
 			tapCell(r[0], r[1]);
 		until(() -> g.carsActive == 0);

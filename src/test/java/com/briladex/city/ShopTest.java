@@ -87,8 +87,7 @@ public class ShopTest extends GameTest {
 		phone.waitSeconds(0.5f);
 		assertFalse(logged("AdsMogo", "interstitial ad shown"));
 		g.adTimer = 0.1f;
-		phone.tap(745, 50);
-		phone.waitSeconds(1);
+		roadMode();
 		done();
 		assertTrue(logged("AdsMogo", "interstitial ad shown"));
 		assertEquals(RenderGame.AD_COOLDOWN, g.adTimer, 1);
