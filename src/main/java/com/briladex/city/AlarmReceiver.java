@@ -11,8 +11,10 @@ import android.media.RingtoneManager;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
+import com.briladex.pub.MActivity;
+
 /**
- * Turns an alarm broadcast into a status-bar notification that opens MainActivity when tapped.
+ * Turns an alarm broadcast into a status-bar notification that opens the launcher, MActivity, when tapped.
  */
 public class AlarmReceiver extends BroadcastReceiver
 {
@@ -26,7 +28,7 @@ public class AlarmReceiver extends BroadcastReceiver
 		// Title and text come from the "title" and "text" extras of the received intent.
 		// Auto-cancel removes the notification once it is tapped.
 		Notification notification = new NotificationCompat.Builder(context)
-		        .setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0))
+		        .setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, MActivity.class), 0))
 				.setContentTitle(bundle.getString("title"))
 				.setContentText(bundle.getString("text"))
 				.setSmallIcon(R.drawable.ic_launcher)

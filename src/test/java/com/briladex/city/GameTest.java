@@ -2,6 +2,8 @@ package com.briladex.city;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.math.Vector3;
 import com.briladex.phone.Phone;
@@ -35,7 +37,12 @@ public abstract class GameTest {
 
 	/** Starts MActivity, plays frames until loading is done and records the sounds played. */
 	void start() {
-		phone = new Phone(null);
+		start(null);
+	}
+
+	/** start() from intent. */
+	void start(Intent intent) {
+		phone = new Phone(null, intent, null);
 		game = (Game) phone.activity.getApplicationListener();
 		until(() -> game.state == Game.STATE_RUNNING);
 		g = game.rendG;

@@ -10,12 +10,15 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.briladex.pub.MActivity;
+
 import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 public class MainActivityTest extends GameTest {
 	final Locale locale = Locale.getDefault();
@@ -48,7 +51,13 @@ public class MainActivityTest extends GameTest {
 		assertEquals("我的城市", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals(g.lang.notif, n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		Intent open = shadowOf(n.contentIntent).getSavedIntent();
-		assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(MActivity.class.getName(), open.getComponent().getClassName());
+		// Tapped in a process where MActivity had not run: it loads and takes Play.
+		MActivity.activty = null;
+		start(open);
+		ShadowLog.clear();
+		phone.tap(400, 180);
+		assertTrue(logged("AdsMogo", "banner"));
 	}
 
 	@Test
