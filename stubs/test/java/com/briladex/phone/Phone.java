@@ -1,8 +1,8 @@
 // Phone stand-in: stands in for the phone's GL surface and render thread. Robolectric starts
 // MActivity but runs no GL thread, so this class plays it: it calls the renderer's surface
 // callbacks, then draws one frame per 1/60 s of game time, and delivers what a player does
-// (taps, drags, BACK, pause, resume, dialog buttons, an alarm going off). When given a stream, it
-// prints what the phone shows: log lines, dialogs, alarms, notifications, saves, the end.
+// (taps, drags, BACK, pause, resume, dialog buttons, an alarm going off, a new start). When given a
+// stream, it prints what the phone shows: log lines, dialogs, alarms, notifications, saves, the end.
 package com.briladex.phone;
 
 import android.app.AlarmManager;
@@ -27,8 +27,10 @@ import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -59,15 +61,32 @@ public class Phone {
 	/** Frames keep the phone's pace in real time (as loading does); otherwise they run at once. */
 	public boolean realTime;
 	private long lastFrame;
-	private int logsSeen, alarmsSeen, notificationsSeen;
+	private int logsSeen, notificationsSeen;
+	/** The trigger times of the alarms shown: an alarm that replaces another is shown too. */
+	private final Set<Long> alarmsSeen = new HashSet<Long>();
 	private Dialog dialogSeen;
 	private boolean ended;
 
 	/** Starts MActivity and its surface; out, when not null, receives what the phone shows. */
 	public Phone(PrintStream out) {
+		this(out, null, null);
+	}
+
+	/**
+	 * Starts MActivity from intent (a plain one when null) in the same app; after the phone before,
+	 * only what is new is shown.
+	 */
+	public Phone(PrintStream out, Intent intent, Phone before) {
 		this.out = out;
+		if (before != null) {
+			logsSeen = before.logsSeen;
+			notificationsSeen = before.notificationsSeen;
+			alarmsSeen.addAll(before.alarmsSeen);
+			dialogSeen = before.dialogSeen;
+			realTime = before.realTime;
+		}
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-		controller = Robolectric.buildActivity(MActivity.class).setup();
+		controller = Robolectric.buildActivity(MActivity.class, intent).setup();
 		activity = controller.get();
 		graphics = (AndroidGraphics) activity.getGraphics();
 		graphics.onSurfaceCreated(gl, null);
@@ -219,9 +238,9 @@ public class Phone {
 			show("dialog: " + String.join(" | ", texts));
 		}
 		AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-		List<ShadowAlarmManager.ScheduledAlarm> alarms = shadowOf(am).getScheduledAlarms();
-		for (; alarmsSeen < alarms.size(); alarmsSeen++) {
-			ShadowAlarmManager.ScheduledAlarm alarm = alarms.get(alarmsSeen);
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
+			if (!alarmsSeen.add(alarm.getTriggerAtMs()))
+				continue;
 			Intent intent = shadowOf(alarm.operation).getSavedIntent();
 			show("alarm in " + Math.round((alarm.getTriggerAtMs() - System.currentTimeMillis()) / 60000.0) + " min: "
 					+ intent.getStringExtra("title") + " / " + intent.getStringExtra("text"));

@@ -1,7 +1,9 @@
 // Phone stand-in: runs the game on the phone stand-in from a plain text script of a player's
 // inputs, named by -Dscript, and prints what the phone shows. Lines: tap X Y, wait SECONDS,
-// drag X1 Y1 X2 Y2, back, pause, resume, press NAME, alarm; # starts a comment.
+// drag X1 Y1 X2 Y2, back, pause, resume, press NAME, alarm, start; # starts a comment.
 package com.briladex.phone;
+
+import android.content.Intent;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -45,6 +47,10 @@ public class PhoneScript {
 				break;
 			case "alarm":
 				phone.alarm();
+				break;
+			case "start":
+				// Launched again from the phone's launcher, in the same app with its Preferences.
+				phone = new Phone(System.out, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), phone);
 				break;
 			default:
 				throw new IllegalArgumentException("unknown line: " + line);
