@@ -113,7 +113,9 @@ public class Material extends Tile {
 	@Override
 	public void activateTile(int seconds) {
 		// Credits the same material rate as the live ticks, e.g. 60 seconds at type 0 gives
-		// 60/9.8, about 6.1.
+		// 60/9.8, about 6.1. Under construction, only the seconds past its end (progressTimer
+		// already holds them) count.
+		if(showBuildProgress) seconds = (int) Math.max(0, progressTimer-SECS_TO_COMPLETE[type]);
 		g.material += ( seconds/TICK_CD[type] );
 	}
 

@@ -52,7 +52,9 @@ public class Money extends Tile{
 
 	public void activateTile(int s){
 		// Adds the number of score ticks that fit in s seconds; for type 0, s=93 gives 93/9.3 =
-		// 10.
+		// 10. Under construction, only the seconds past its end (progressTimer already holds s)
+		// count.
+		if(showBuildProgress) s = (int) Math.max(0, progressTimer-SECS_TO_COMPLETE[type]);
 		g.coins += s/TICK_CD[type];
 	}
 	

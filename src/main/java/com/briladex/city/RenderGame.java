@@ -1404,6 +1404,9 @@ public class RenderGame {
 					} else {
 						num = -1;
 					}
+					// Two tiles of the same size keep their order.
+					if ((getExtraSizeArray(s1.type, s1.category) != null) == (array != null))
+						num = 0;
 				} else {
 					num = s2.tileY - s1.tileY;
 				}
@@ -1414,7 +1417,7 @@ public class RenderGame {
 
 	/**
 	 * Places two quarries at fixed cells, each only if its four cells are free. The flag is saved
-	 * either way, so this runs only while quarryPlaced is absent.
+	 * either way, so once the tutorial is done this runs only while quarryPlaced is absent.
 	 */
 	private void attemptToPlaceQuarry() {
 		if (!tileOccupied[1][4] && !tileOccupied[1][5] && !tileOccupied[0][5]
@@ -1799,7 +1802,7 @@ public class RenderGame {
 			material = 400;// 初始
 			prefs.putLong("initiate_time", System.currentTimeMillis() / 1000);// 设置初始化时间
 		}
-		if (!prefs.contains("quarryPlaced")) {
+		if (firstTime || !prefs.contains("quarryPlaced")) {
 			attemptToPlaceQuarry();
 		}
 		if (MainActivity.debug) {

@@ -129,6 +129,13 @@ public class MapTest extends GameTest {
 		assertNull(tileAt(15, 60));
 		assertEquals(0, a.type);
 		assertEquals(0, a.adjacentRoad);
+		// Two roads of one row keep their draw order through each sort.
+		done();
+		roads(new int[][] { { 13, 59 } });
+		Tile b = tileAt(13, 59);
+		int order = g.tiles.indexOf(a, true) - g.tiles.indexOf(b, true);
+		g.sortTiles();
+		assertEquals(order, g.tiles.indexOf(a, true) - g.tiles.indexOf(b, true));
 	}
 
 	@Test

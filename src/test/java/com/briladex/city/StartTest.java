@@ -27,6 +27,11 @@ public class StartTest extends GameTest {
 		assertEquals(200, g.coins);
 		assertEquals(400, g.material);
 		assertEquals(2, count(Tile.category_5_Quarry));
+		// Left during the tutorial, the next start begins it again, quarries included.
+		phone.pause();
+		start();
+		assertTrue(g.tutorial);
+		assertEquals(2, count(Tile.category_5_Quarry));
 		// Every region, sound and the music that loading hands out (the shop's own texture loads later).
 		for (java.lang.reflect.Field f : AssetLoader.class.getDeclaredFields()) {
 			Object asset = f.get(game.assets);
@@ -74,7 +79,7 @@ public class StartTest extends GameTest {
 		assertEquals(1, saved(Tile.category_1_Money));
 		int coins = (Integer) phone.saves().get("coins");
 		away(1000);
-		start();
+		play();
 		assertEquals(1, count(Tile.category_1_Money));
 		assertEquals(coins + 107, g.coins);
 		assertEquals(2, g.level);
@@ -83,6 +88,23 @@ public class StartTest extends GameTest {
 		away(1000);
 		phone.resume();
 		assertEquals(coins + 214, g.coins);
+		// Generators still being built earn nothing for the time away, but their building goes on.
+		g.level = 3;
+		g.coins = g.material = 10000;
+		buyAndPlace(344, 1, 12, 55);
+		done();
+		buyAndPlace(247, 1, 16, 55);
+		coins = g.coins;
+		int material = g.material;
+		phone.pause();
+		away(1000);
+		phone.resume();
+		assertEquals(coins + 107, g.coins);
+		assertEquals(material, g.material);
+		assertEquals(1, count(Tile.category_2_Material));
+		for (Tile t : g.tiles)
+			if (t.showBuildProgress)
+				assertEquals(17, t.getTimeRemaining());
 	}
 
 	/** The phone's clock runs on: the last save was made this many seconds earlier. */
