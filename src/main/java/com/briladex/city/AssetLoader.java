@@ -272,11 +272,11 @@ public class AssetLoader
 			// After loading finishes, the screen holds fully visible for 0.5 s. Then alpha falls
 			// 1.2 per second, a fade of about 0.83 s.
 			alphaCD -= delta;
-			if (!(alphaCD > 0))
+			if (alphaCD <= 0)
 			{
 				// Fade out loading screen
 				alpha -= 1.2f * delta;
-				if (!(alpha >= 0))
+				if (alpha < 0)
 				{
 					// Regions are built before done is set, so anything polling done finds them
 					// ready. Loading objects are disposed only after this frame's draw.

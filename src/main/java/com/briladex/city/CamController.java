@@ -128,7 +128,7 @@ public class CamController implements GestureListener
 			float zoomSpeed = 0.015f;
 			if (camera.zoom < 1.9f && Gdx.input.isKeyPressed(Keys.DOWN))
 				camera.zoom += zoomSpeed;
-			if (!(camera.zoom <= 0.7f) && Gdx.input.isKeyPressed(Keys.UP))
+			if (camera.zoom > 0.7f && Gdx.input.isKeyPressed(Keys.UP))
 				camera.zoom -= zoomSpeed;
 		}
 	}

@@ -141,7 +141,7 @@ public class Material extends Tile {
 		if(showBuildProgress) {
 			batch.draw(a.progressBkR, pos.x-18, pos.y+19, a.w(a.progressBkR), a.h(a.progressBkR));
 			batch.draw(a.progressBarR, pos.x-18, pos.y+19, 
-					a.w(a.progressBarR)*(float)progressTimer/SECS_TO_COMPLETE[type], a.h(a.progressBarR));
+					a.w(a.progressBarR)*progressTimer/SECS_TO_COMPLETE[type], a.h(a.progressBarR));
 			batch.draw(a.progressOutlineR, pos.x-19, pos.y+17, a.w(a.progressOutlineR), a.h(a.progressOutlineR));
 		}
 	}

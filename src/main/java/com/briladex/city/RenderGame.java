@@ -247,9 +247,7 @@ public class RenderGame {
 	 * Shows the floating score text at the camera center.
 	 */
 	public void addScore(int coins, int mat, int exp) {
-		float locX = cam.position.x;
-		float locY = cam.position.y;
-		addScore(coins, mat, exp, locX, locY);
+		addScore(coins, mat, exp, cam.position.x, cam.position.y);
 	}
 
 	public void addScore(int coins, int mat, int exp, float locX, float locY) {
@@ -993,11 +991,10 @@ public class RenderGame {
 				}
 			}
 		}
-		String addString = lang.notif;
 		if (lowest < 10) {
 			lowest = 10;
 		}
-		communicator.setNotification("我的城市", addString, lowest, 0);
+		communicator.setNotification("我的城市", lang.notif, lowest, 0);
 	}
 
 	/**
@@ -1047,7 +1044,7 @@ public class RenderGame {
 				}
 			}
 		}
-		if (carsActive <= MathUtils.floor(roads / 25) && roads >= 4) {
+		if (carsActive <= roads / 25 && roads >= 4) {
 			// availTiles holds indices into tiles. It is rebuilt on each call and used before
 			// tiles changes.
 			availTiles.clear();
@@ -1097,7 +1094,7 @@ public class RenderGame {
 	 */
 	public void tappedOnScreen() {
 		float hT = 50;
-		float hH = hT / (float) 2;// 25
+		float hH = hT / 2;// 25
 		if (shop.active)
 			return;
 		// tapCD blocks the map for 0.2 s after a button press, so the same touch does not also act
@@ -1358,11 +1355,7 @@ public class RenderGame {
 							if (!bulldozer) {
 								if (flipTextureCirc.contains(x, y)) {
 									tapCD = 0.2f;
-									boolean b = false;
-									if (!flipTexture) {
-										b = true;
-									}
-									flipTexture = b;
+									flipTexture = !flipTexture;
 									return;
 								}
 							}
@@ -1407,8 +1400,6 @@ public class RenderGame {
 					// Two tiles of the same size keep their order.
 					if ((getExtraSizeArray(s1.type, s1.category) != null) == (array != null))
 						num = 0;
-				} else {
-					num = s2.tileY - s1.tileY;
 				}
 				return num;
 			}
@@ -1445,8 +1436,8 @@ public class RenderGame {
 	private void drawBuildPlacingTexture() {
 		float maxSize = 90;
 		float scale = 1;
-		float scaleW = 1 * scale;
-		float scaleH = 1 * scale;
+		float scaleW = 1;
+		float scaleH = 1;
 		if (a.w(placingTexture) > maxSize) {
 			scaleW *= maxSize / a.w(placingTexture);
 		}
@@ -1615,7 +1606,6 @@ public class RenderGame {
 	private boolean extrasGotSpace(int xx, int yy) {
 		// If the building occupies 3x3 tiles, we have to make sure ALL these
 		// tiles are not occupied
-		boolean gotSpace = true;
 		int category = ROAD;
 		if (placingMoney) {
 			category = MONEY;
@@ -1626,7 +1616,7 @@ public class RenderGame {
 		}
 		int[] a = getExtraSizeArray(itemToPlace, category);
 		if (a == null)
-			return gotSpace;
+			return true;
 		for (int i = 0; i < a.length; i += 2) {
 			int tmpX = 0;
 			int tmpY = 0;
@@ -1643,11 +1633,10 @@ public class RenderGame {
 			}
 			if (tmpX < 0 || tmpY < 0 || (tmpY % 2 != 0 && tmpX > 28)
 					|| tmpY > 118 || tileOccupied[tmpX][tmpY]) {
-				gotSpace = false;
-				return gotSpace;
+				return false;
 			}
 		}
-		return gotSpace;
+		return true;
 	}
 
 	/**

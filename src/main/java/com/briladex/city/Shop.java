@@ -4,7 +4,6 @@ import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Circle;
-import com.badlogic.gdx.math.MathUtils;
 
 public class Shop{
 	/**
@@ -102,11 +101,10 @@ public class Shop{
 			assets.font.draw(batch, Integer.toString(shopPage+1), 0, 122, 800, Align.center, true);
 			
 			//Item slots
-			drawSlot:
 			for(int i = 0; i < 4; i++){
 				// The last page can hold fewer than four items. For example, with 6 items, page 1
 				// shows only indices 4 and 5.
-				if((i+(shopPage*4)) > activeTexture.length-1) break drawSlot;
+				if((i+(shopPage*4)) > activeTexture.length-1) break;
 				int actualIndex = i+(4*shopPage);
 				
 				drawVanity(actualIndex, i);
@@ -220,12 +218,12 @@ public class Shop{
 				shopPage++;
 				// Integer division already rounds down. With 6 items, (6-1)/4 = 1, so the pages
 				// are 0 and 1 and paging wraps past the ends.
-				if(shopPage > MathUtils.floor((activeTexture.length-1)/4))
+				if(shopPage > (activeTexture.length-1)/4)
 					shopPage = 0;
 			}else if(shopPrevCirc.contains(x,y)){
 				shopPage--;
 				if(shopPage < 0)
-					shopPage = MathUtils.floor((activeTexture.length-1)/4);
+					shopPage = (activeTexture.length-1)/4;
 			}
 			//Purchasing items
 			else if(shop0Circ.contains(x,y))
