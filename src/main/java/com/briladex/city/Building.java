@@ -22,7 +22,7 @@ public class Building extends Tile{
 		this.tileY = tileY;
 		showBuildProgress = showProgress;
 		textureFlipped = flipped;
-		category = 0;
+		category = category_0_Building;
 		
 		//set screen position at bottom of tile
 		pos.x = (tileY%2==0) ? (tileX*100) + 50 : (tileX*100) + 100;

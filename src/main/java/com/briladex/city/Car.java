@@ -17,7 +17,7 @@ public class Car extends Tile {
 		this.tileX = tileX;
 		this.tileY = tileY;
 		// Category 4 marks a car; road tiles are looked up as category 3 with color 0.
-		category = 4;
+		category = category_4_car;
 		// Every constructed car adds one to the active car count.
 		g.carsActive++;
 		this.color = gen.nextInt(3);
@@ -126,7 +126,7 @@ public class Car extends Tile {
 				// wins.
 				for(int i=0; i<g.tiles.size; i++) {
 					Tile t = g.tiles.get(i);
-					if(t.category == 3 && t.color==0) {
+					if(t.category == category_3_Road && t.color==0) {
 						// Direction values are even indices into ADJACENT_ROAD: [direction] is the
 						// x offset and [direction+1] the y offset. Even rows take one off x
 						// because of the stagger. UP from (3,4) reaches (3,5), and UP from (3,5)

@@ -72,7 +72,7 @@ public class Material extends Tile {
 		this.tileY = tileY;
 		this.showBuildProgress = buildBar;
 		this.textureFlipped = flipTexture;
-		this.category = 2;
+		this.category = category_2_Material;
 		timer = TICK_CD[type];
 
 		if(type == 0)

@@ -37,7 +37,7 @@ public class Money extends Tile{
 		this.tileY = tileY;
 		showBuildProgress = showProgress;
 		textureFlipped = flipped;
-		category = 1;
+		category = category_1_Money;
 		// TICK_CD, SECS_TO_COMPLETE, Y_OFFSET and EXTRA_LARGE are all indexed by type, so type
 		// must be 0 to 4.
 		timer = TICK_CD[type];

@@ -7,7 +7,7 @@ public class Quarry extends Tile{
 
 	private float delta, iconDeg, iconPulse;
 	protected static int[] QUARRY = null;
-	protected static float TWELVE_HOURS = 0;
+	protected static float TWELVE_HOURS = 43200f;
 
 	
 	static {
@@ -21,7 +21,7 @@ public class Quarry extends Tile{
 		batch = g.batch;
 		this.tileX = tileX;
 		this.tileY = tileY;
-		category = 5;
+		category = category_5_Quarry;
 		
 		// Claims four tiles, so tileX must be at least 1 and tileY+2 must be within tileOccupied.
 		g.tileOccupied[tileX][tileY] = true;
@@ -66,7 +66,7 @@ public class Quarry extends Tile{
 		batch.draw(a.cropTimerR, pos.x - 32,pos.y - 5, a.w(a.cropTimerR)*0.55f, a.h(a.cropTimerR)*0.55f);
 		a.font.setColor(0.5f, 0.5f, 0.5f, 1);
 		a.font.getData().setScale(0.26f);
-		a.font.draw(batch, getFormatedTime(MathUtils.floor(43200f-progressTimer)), pos.x - 14,pos.y + 13, 100, Align.left, true);
+		a.font.draw(batch, getFormatedTime(MathUtils.floor(TWELVE_HOURS-progressTimer)), pos.x - 14,pos.y + 13, 100, Align.left, true);
 		a.font.setColor(1, 1, 1, 1);
 	}
 	
@@ -85,9 +85,8 @@ public class Quarry extends Tile{
 		
 		//refill the quarry every twelve hours
 		progressTimer += delta;
-		// 43200 seconds is twelve hours. Resetting to 0 drops any overshoot, and activateTile can
-		// skip time forward.
-		if(progressTimer>=43200f){
+		// Resetting to 0 drops any overshoot, and activateTile can skip time forward.
+		if(progressTimer>=TWELVE_HOURS){
 			color = 6;
 			progressTimer = 0;
 		}

@@ -34,16 +34,16 @@ public class RenderGame {
 	public static RenderGame renderGame;
 	protected static int WIDTH = 30;
 	protected static int HEIGHT = 120;
-	protected static float TWEEN_TIME = 0;
+	protected static float TWEEN_TIME = 1.5f;
 	protected static int CLOUDS_MADE = 13;// 飞行物个数
 	protected static int AD_COOLDOWN = 240;
 
-	protected static int MONEY = 1;
-	protected static int MATERIAL = 2;
-	protected static int ROAD = 3;
-	protected static int BUILDING = 0;
-	protected static int CAR = 4;
-	protected static int QUARRY = 5;
+	protected static final int MONEY = 1;
+	protected static final int MATERIAL = 2;
+	protected static final int ROAD = 3;
+	protected static final int BUILDING = 0;
+	protected static final int CAR = 4;
+	protected static final int QUARRY = 5;
 
 	protected static int A_SHOP = 0;
 	protected static int A_BUILD = 1;// 建筑
@@ -1199,18 +1199,17 @@ public class RenderGame {
 	 * frame lands exactly on the end value.
 	 */
 	public void tween() {
-		float time = 1.5f;
 		if (tweening) {
-			if (tweenT < time) {
+			if (tweenT < TWEEN_TIME) {
 				tweenT += delta;
-				if (tweenT >= time) {
-					tweenT = time;
+				if (tweenT >= TWEEN_TIME) {
+					tweenT = TWEEN_TIME;
 					tweening = false;
 				}
 				// easeInOutQuad(tweenT, initial translation, target translation,
 				// total time)
 				tweenY = tweenOffset
-						- easeInOutQuad(tweenT, 0, tweenTarget, time);
+						- easeInOutQuad(tweenT, 0, tweenTarget, TWEEN_TIME);
 			}
 		}
 	}
@@ -1686,15 +1685,15 @@ public class RenderGame {
 		// tiles)
 		int[][] LARGE = Money.EXTRA_LARGE;
 		switch (category) {
-		case 2:// MATERIAL
+		case MATERIAL:
 			LARGE = Material.EXTRA_LARGE;
 			break;
-		case 0:// BUILDING
+		case BUILDING:
 			LARGE = Building.EXTRA_LARGE;
 			break;
-		case 3:// ROAD
+		case ROAD:
 			return null;
-		case 5:// QUARRY
+		case QUARRY:
 			return Quarry.QUARRY;
 		}
 		for (int i = 0; i < LARGE.length; i++) {
@@ -1816,7 +1815,7 @@ public class RenderGame {
 			boolean showBuildProgress = prefs.getBoolean("showBuildProgress" + i);
 			boolean textureFlipped = prefs.getBoolean("textureFlipped" + i);
 			switch (prefs.getInteger("category" + i)) {
-			case 1:// MONEY
+			case MONEY:
 				Money mT = new Money(this, type, tileX, tileY, showBuildProgress, textureFlipped);
 				mT.progressTimer = progressTimer;
 				mT.activateTile(delta);
@@ -1825,7 +1824,7 @@ public class RenderGame {
 				tileOccupied[tileX][tileY] = true;
 				sortTiles();
 				break;
-			case 3:// ROAD
+			case ROAD:
 				Road rT = new Road(this, color, tileX, tileY, false);
 				rT.type = type;
 				rT.ASPH_UP = prefs.getBoolean("ASPH_UP" + i);
@@ -1837,7 +1836,7 @@ public class RenderGame {
 				tileOccupied[tileX][tileY] = true;
 				sortTiles();
 				break;
-			case 0:// BUILDING
+			case BUILDING:
 				Building bT = new Building(this, type, tileX, tileY, showBuildProgress, textureFlipped);
 				bT.progressTimer = progressTimer;
 				tiles.add(bT);
@@ -1845,7 +1844,7 @@ public class RenderGame {
 				tileOccupied[tileX][tileY] = true;
 				sortTiles();
 				break;
-			case 2:// MATERIAL
+			case MATERIAL:
 				Material matT = new Material(this, type, tileX, tileY, showBuildProgress, textureFlipped);
 				matT.progressTimer = progressTimer;
 				matT.activateTile(delta);
@@ -1854,7 +1853,7 @@ public class RenderGame {
 				tileOccupied[tileX][tileY] = true;
 				sortTiles();
 				break;
-			case 5:// QUARRY
+			case QUARRY:
 				Quarry qu = new Quarry(this, type, tileX, tileY);
 				qu.color = color;
 				qu.progressTimer = progressTimer;

@@ -24,7 +24,7 @@ public class Road extends Tile {
 		tileX = x;
 		tileY = y;
 		color = c;
-		category = 3;
+		category = category_3_Road;
 		
 		int grid = 100;
 		// Odd rows sit half a tile further right and each row rises a quarter tile, so the grid
@@ -74,7 +74,7 @@ public class Road extends Tile {
 			float offsetY = 19;
 			batch.draw(a.progressBkR, pos.x - offsetX, pos.y + offsetY, a.w(a.progressBkR), a.h(a.progressBkR));
 			batch.draw(a.progressBarR, pos.x - offsetX, pos.y + offsetY, a.w(a.progressBarR) * buildT, a.h(a.progressBarR));
-			batch.draw(a.progressOutlineR, pos.x - offsetY, pos.y + 17, a.w(a.progressOutlineR), a.h(a.progressOutlineR));
+			batch.draw(a.progressOutlineR, pos.x - 19, pos.y + 17, a.w(a.progressOutlineR), a.h(a.progressOutlineR));
 		}
 	}
 
@@ -96,7 +96,7 @@ public class Road extends Tile {
 		ASPH_LEFT = false;
 		
 		for (int i = 0; i < g.tiles.size; i++) {
-			if (g.tiles.get(i).category == 3) {
+			if (g.tiles.get(i).category == category_3_Road) {
 				// Adjacent roads are offset depending on if current tile's 'y' position is even or odd
 				if (tileY % 2 == 0) {
 					for (int j = 0; j < 8; j += 2) {
@@ -235,7 +235,7 @@ public class Road extends Tile {
 	 */
 	private void updateSurroundingRoad() {
 		for (int i = 0; i < g.tiles.size; i++) {
-			if (g.tiles.get(i).category == 3) {
+			if (g.tiles.get(i).category == category_3_Road) {
 				// Adjacent roads are offset depending on if current tile's 'y' position is even or odd
 				if (tileY % 2 == 0) {
 					for (int j = 0; j < 8; j += 2) {
