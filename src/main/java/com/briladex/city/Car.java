@@ -30,7 +30,7 @@ public class Car extends Tile {
 	}
 
 	@Override
-	public void activateTile(int clickLevel) {}
+	public void activateTile(int seconds) {}
 	
 	@Override
 	public void collect() {}

@@ -130,8 +130,8 @@ public class RenderGame {
 	 * for all its extra cells.
 	 */
 	boolean[][] tileOccupied = new boolean[WIDTH][HEIGHT];
-	private int tmpX;
-	private int tmpY;
+	private int cellX;
+	private int cellY;
 	boolean placingBuilding;
 	boolean placingMoney;
 	boolean placingMaterial;
@@ -165,7 +165,7 @@ public class RenderGame {
 
 	Language lang;
 	Sort sorter;
-	Tile tileToPlant;
+	Tile selectedTile;
 	Array<ScoreText> scoreText;
 	Array<Tile> tiles;// 瓦片
 	Array<Integer> availTiles;// 可用的瓦片
@@ -332,9 +332,9 @@ public class RenderGame {
 				t.draw();
 		}
 
-		if (tileToPlant != null) {
-			if (tileToPlant.showTimer)// 展示计时器
-				tileToPlant.drawTimer();
+		if (selectedTile != null) {
+			if (selectedTile.showTimer)// 展示计时器
+				selectedTile.drawTimer();
 		}
 		// Draw Score Text
 		Iterator<ScoreText> iterator2 = scoreText.iterator();
@@ -691,8 +691,8 @@ public class RenderGame {
 			// The title and play icon scale between 0.97 and 1.03, and the title's cycle is ten
 			// times slower.
 			iconDeg += delta * 100f;
-			float g = 0.97f + 0.06f * MathUtils.sinDeg(iconDeg * 0.1f);
-			float k = 0.97f + 0.06f * MathUtils.sinDeg(iconDeg);
+			float titleScale = 0.97f + 0.06f * MathUtils.sinDeg(iconDeg * 0.1f);
+			float playScale = 0.97f + 0.06f * MathUtils.sinDeg(iconDeg);
 			// Blink timing: the timer restarts at 1.5 to 2 s, and the eyelids show during its last
 			// 0.3 s.
 			eyelidT -= delta;
@@ -720,12 +720,12 @@ public class RenderGame {
 					a.w(a.introTitleR) / 2f,
 					a.h(a.introTitleR) / 2f,
 					a.w(a.introTitleR), a.h(a.introTitleR),
-					g, 1, 0);
+					titleScale, 1, 0);
 			batch.draw(a.introPlayR, 360, 130,
 					a.w(a.introPlayR) / 2f,
 					a.h(a.introPlayR) / 2f,
 					a.w(a.introPlayR), a.h(a.introPlayR),
-					k, k, 0);
+					playScale, playScale, 0);
 			batch.setColor(1f, 1f, 1f, 1f);
 		}
 	}
@@ -1105,10 +1105,10 @@ public class RenderGame {
 				if (!tutorial || (tutorial && tutStep != 3 && tutStep != 7)) {
 					float nX = mouse.x;// 点击的x坐标
 					float nY = mouse.y;// 点击的y坐标
-					int dirXD = MathUtils.floor(nX / 100);// 向下取整
-					int dirYD = MathUtils.floor(nY / hT);// 向下取整
-					float diffX = nX - hT - dirXD * 100;
-					float diffY = nY - hH - dirYD * hT;
+					int blockX = MathUtils.floor(nX / 100);// 向下取整
+					int blockY = MathUtils.floor(nY / hT);// 向下取整
+					float diffX = nX - hT - blockX * 100;
+					float diffY = nY - hH - blockY * hT;
 					// A point inside the diamond of half-width 50 and half-height 25 is the
 					// even-row cell of this block; otherwise the quadrant picks the odd-row
 					// neighbour. Example: a tap at (130, 60) gives block (1, 1), diffX -20 and
@@ -1116,37 +1116,37 @@ public class RenderGame {
 					// so the cell is (0, 1).
 					boolean center = (Math.abs(diffX / 2f) + Math.abs(diffY) < 25);
 					if (center) {
-						tmpX = dirXD;
-						tmpY = dirYD * 2;
+						cellX = blockX;
+						cellY = blockY * 2;
 					} else {
 						if (diffY > 0 && diffX < 0) {// 向上 右上
-							tmpX = dirXD - 1;
-							tmpY = dirYD * 2 + 1;
+							cellX = blockX - 1;
+							cellY = blockY * 2 + 1;
 						} else if (diffY < 0 && diffX < 0) {// 向下 右下
-							tmpX = dirXD - 1;
-							tmpY = dirYD * 2 - 1;
+							cellX = blockX - 1;
+							cellY = blockY * 2 - 1;
 						} else if (diffY < 0 && diffX > 0) {// 向下 左下
-							tmpX = dirXD;
-							tmpY = dirYD * 2 - 1;
+							cellX = blockX;
+							cellY = blockY * 2 - 1;
 						} else {// 左上到达
-							tmpX = dirXD;
-							tmpY = dirYD * 2 + 1;
+							cellX = blockX;
+							cellY = blockY * 2 + 1;
 						}
 					}
-					if (tileToPlant != null) {
-						if (tileToPlant.showTimer) {// 展示计时器
-							tileToPlant.showTimer = false;
+					if (selectedTile != null) {
+						if (selectedTile.showTimer) {// 展示计时器
+							selectedTile.showTimer = false;
 						}
 					}
 					// These are the bounds of tileOccupied (30 by 120). Odd rows stop at column 28
 					// because their half-tile shift pushes column 29 off the map. Negative values
-					// come from the dirXD - 1 and dirYD*2 - 1 branches near the edges.
-					if (tmpX >= 0 && tmpY >= 0
-							&& (tmpY % 2 == 0 || tmpX <= 28) && tmpY <= 118) {
-						if (!tileOccupied[tmpX][tmpY] && !bulldozer) {
+					// come from the blockX - 1 and blockY*2 - 1 branches near the edges.
+					if (cellX >= 0 && cellY >= 0
+							&& (cellY % 2 == 0 || cellX <= 28) && cellY <= 118) {
+						if (!tileOccupied[cellX][cellY] && !bulldozer) {
 							// Placement takes two taps. The first tap on a free cell only moves
 							// the preview; a second tap on the same cell places the item.
-							if (toPlaceX == tmpX && toPlaceY == tmpY) {
+							if (toPlaceX == cellX && toPlaceY == cellY) {
 								if (placingRoad)
 									placeRoad();
 								else if (placingMoney)
@@ -1156,26 +1156,26 @@ public class RenderGame {
 								else if (placingBuilding)
 									placeBuilding();
 							} else {
-								if (extrasGotSpace(tmpX, tmpY)) {
-									toPlaceX = tmpX;
-									toPlaceY = tmpY;
+								if (extrasGotSpace(cellX, cellY)) {
+									toPlaceX = cellX;
+									toPlaceY = cellY;
 								}
 							}
 						} else if (!placingMoney && !placingRoad
 								&& !placingMaterial && !placingBuilding) {
-							tileToPlant = getTile(tmpX, tmpY);
-							if (tileToPlant != null) {
+							selectedTile = getTile(cellX, cellY);
+							if (selectedTile != null) {
 								if (bulldozer) {
-									removeTile(tileToPlant);
+									removeTile(selectedTile);
 								} else {
-									if (tileToPlant.category != ROAD
-											&& tileToPlant.showBuildProgress) {
-										tileToPlant.showTimer = true;
-									} else if (tileToPlant.category == QUARRY) {
-										if (tileToPlant.color == 0) {
-											tileToPlant.showTimer = true;
+									if (selectedTile.category != ROAD
+											&& selectedTile.showBuildProgress) {
+										selectedTile.showTimer = true;
+									} else if (selectedTile.category == QUARRY) {
+										if (selectedTile.color == 0) {
+											selectedTile.showTimer = true;
 										} else {
-											tileToPlant.collect();
+											selectedTile.collect();
 										}
 									}
 								}

@@ -241,13 +241,13 @@ public class Shop{
 	private void drawGenerator0Made(){
 		float yPos = (279-75); 
 		float xPos = 144; 
-		float scale= 100;
+		float width = 100;
 		assets.font.getData().setScale(0.7f);
 		// Item 0 is always slot 0 of page 0, and xPos lines up with that slot.
 		if(shop == 0 && shopPage == 0)
-			assets.font.draw(batch, game.money0Made+"/5", xPos, yPos, scale, Align.center, true);
+			assets.font.draw(batch, game.money0Made+"/5", xPos, yPos, width, Align.center, true);
 		if(shop == 1 && shopPage == 0)
-			assets.font.draw(batch, game.material0Made+"/5", xPos, yPos, scale, Align.center, true);
+			assets.font.draw(batch, game.material0Made+"/5", xPos, yPos, width, Align.center, true);
 	}
 	private void drawItemLocked(int actualIndex, int i) {
 		float scale = 0.7f;

@@ -55,7 +55,7 @@ public class MapTest extends GameTest {
 		done();
 		assertFalse(g.placingMoney);
 		tapCell(15, 62);
-		assertSame(station, g.tileToPlant);
+		assertSame(station, g.selectedTile);
 		assertTrue(station.showTimer);
 	}
 
