@@ -12,7 +12,7 @@ public class Car extends Tile {
 	 */
 	public Car(final RenderGame g, int color, int tileX, int tileY, boolean buildBar) {
 		this.g = g;
-		assets = g.a;
+		a = g.a;
 		batch = g.batch;
 		this.tileX = tileX;
 		this.tileY = tileY;
@@ -43,33 +43,33 @@ public class Car extends Tile {
 		switch(color) {
 		case 0:
 			if(direction == RIGHT)
-				batch.draw(assets.carRedRightR, pos.x - (assets.w(assets.carRedRightR)/2f), pos.y - (assets.h(assets.carRedRightR)/2f), assets.w(assets.carRedRightR)/2f, assets.h(assets.carRedRightR)/2f, assets.w(assets.carRedRightR), assets.h(assets.carRedRightR), 1, 1, 0 );
+				batch.draw(a.carRedRightR, pos.x - (a.w(a.carRedRightR)/2f), pos.y - (a.h(a.carRedRightR)/2f), a.w(a.carRedRightR)/2f, a.h(a.carRedRightR)/2f, a.w(a.carRedRightR), a.h(a.carRedRightR), 1, 1, 0 );
 			else if(direction == DOWN)
-				batch.draw(assets.carRedRightR, pos.x - (assets.w(assets.carRedRightR)/2f), pos.y - (assets.h(assets.carRedRightR)/2f), assets.w(assets.carRedRightR)/2f, assets.h(assets.carRedRightR)/2f, assets.w(assets.carRedRightR), assets.h(assets.carRedRightR), -1, 1, 0 );
+				batch.draw(a.carRedRightR, pos.x - (a.w(a.carRedRightR)/2f), pos.y - (a.h(a.carRedRightR)/2f), a.w(a.carRedRightR)/2f, a.h(a.carRedRightR)/2f, a.w(a.carRedRightR), a.h(a.carRedRightR), -1, 1, 0 );
 			else if(direction == LEFT)
-				batch.draw(assets.carRedLeftR, pos.x - (assets.w(assets.carRedLeftR)/2f), pos.y - (assets.h(assets.carRedLeftR)/2f), assets.w(assets.carRedLeftR)/2f, assets.h(assets.carRedLeftR)/2f, assets.w(assets.carRedLeftR), assets.h(assets.carRedLeftR), 1, 1, 0 );
+				batch.draw(a.carRedLeftR, pos.x - (a.w(a.carRedLeftR)/2f), pos.y - (a.h(a.carRedLeftR)/2f), a.w(a.carRedLeftR)/2f, a.h(a.carRedLeftR)/2f, a.w(a.carRedLeftR), a.h(a.carRedLeftR), 1, 1, 0 );
 			else if(direction == UP)
-				batch.draw(assets.carRedLeftR, pos.x - (assets.w(assets.carRedLeftR)/2f), pos.y - (assets.h(assets.carRedLeftR)/2f), assets.w(assets.carRedLeftR)/2f, assets.h(assets.carRedLeftR)/2f, assets.w(assets.carRedLeftR), assets.h(assets.carRedLeftR), -1, 1, 0 );
+				batch.draw(a.carRedLeftR, pos.x - (a.w(a.carRedLeftR)/2f), pos.y - (a.h(a.carRedLeftR)/2f), a.w(a.carRedLeftR)/2f, a.h(a.carRedLeftR)/2f, a.w(a.carRedLeftR), a.h(a.carRedLeftR), -1, 1, 0 );
 			break; 
 		case 1:
 			if(direction == RIGHT)
-				batch.draw(assets.carWhiteRightR, pos.x - (assets.w(assets.carWhiteRightR)/2f), pos.y - (assets.h(assets.carWhiteRightR)/2f), assets.w(assets.carWhiteRightR)/2f, assets.h(assets.carWhiteRightR)/2f, assets.w(assets.carWhiteRightR), assets.h(assets.carWhiteRightR), 1, 1, 0 );
+				batch.draw(a.carWhiteRightR, pos.x - (a.w(a.carWhiteRightR)/2f), pos.y - (a.h(a.carWhiteRightR)/2f), a.w(a.carWhiteRightR)/2f, a.h(a.carWhiteRightR)/2f, a.w(a.carWhiteRightR), a.h(a.carWhiteRightR), 1, 1, 0 );
 			else if(direction == DOWN)
-				batch.draw(assets.carWhiteRightR, pos.x - (assets.w(assets.carWhiteRightR)/2f), pos.y - (assets.h(assets.carWhiteRightR)/2f), assets.w(assets.carWhiteRightR)/2f, assets.h(assets.carWhiteRightR)/2f, assets.w(assets.carWhiteRightR), assets.h(assets.carWhiteRightR), -1, 1, 0 );
+				batch.draw(a.carWhiteRightR, pos.x - (a.w(a.carWhiteRightR)/2f), pos.y - (a.h(a.carWhiteRightR)/2f), a.w(a.carWhiteRightR)/2f, a.h(a.carWhiteRightR)/2f, a.w(a.carWhiteRightR), a.h(a.carWhiteRightR), -1, 1, 0 );
 			else if(direction == LEFT)
-				batch.draw(assets.carWhiteLeftR, pos.x - (assets.w(assets.carWhiteLeftR)/2f), pos.y - (assets.h(assets.carWhiteLeftR)/2f), assets.w(assets.carWhiteLeftR)/2f, assets.h(assets.carWhiteLeftR)/2f, assets.w(assets.carWhiteLeftR), assets.h(assets.carWhiteLeftR), 1, 1, 0 );
+				batch.draw(a.carWhiteLeftR, pos.x - (a.w(a.carWhiteLeftR)/2f), pos.y - (a.h(a.carWhiteLeftR)/2f), a.w(a.carWhiteLeftR)/2f, a.h(a.carWhiteLeftR)/2f, a.w(a.carWhiteLeftR), a.h(a.carWhiteLeftR), 1, 1, 0 );
 			else if(direction == UP)
-				batch.draw(assets.carWhiteLeftR, pos.x - (assets.w(assets.carWhiteLeftR)/2f), pos.y - (assets.h(assets.carWhiteLeftR)/2f), assets.w(assets.carWhiteLeftR)/2f, assets.h(assets.carWhiteLeftR)/2f, assets.w(assets.carWhiteLeftR), assets.h(assets.carWhiteLeftR), -1, 1, 0 );
+				batch.draw(a.carWhiteLeftR, pos.x - (a.w(a.carWhiteLeftR)/2f), pos.y - (a.h(a.carWhiteLeftR)/2f), a.w(a.carWhiteLeftR)/2f, a.h(a.carWhiteLeftR)/2f, a.w(a.carWhiteLeftR), a.h(a.carWhiteLeftR), -1, 1, 0 );
 			break;
 		case 2:
 			if(direction == RIGHT)
-				batch.draw(assets.carPurpleRightR, pos.x - (assets.w(assets.carPurpleRightR)/2f), pos.y - (assets.h(assets.carPurpleRightR)/2f), assets.w(assets.carPurpleRightR)/2f, assets.h(assets.carPurpleRightR)/2f, assets.w(assets.carPurpleRightR), assets.h(assets.carPurpleRightR), 1, 1, 0 );
+				batch.draw(a.carPurpleRightR, pos.x - (a.w(a.carPurpleRightR)/2f), pos.y - (a.h(a.carPurpleRightR)/2f), a.w(a.carPurpleRightR)/2f, a.h(a.carPurpleRightR)/2f, a.w(a.carPurpleRightR), a.h(a.carPurpleRightR), 1, 1, 0 );
 			else if(direction == DOWN)
-				batch.draw(assets.carPurpleRightR, pos.x - (assets.w(assets.carPurpleRightR)/2f), pos.y - (assets.h(assets.carPurpleRightR)/2f), assets.w(assets.carPurpleRightR)/2f, assets.h(assets.carPurpleRightR)/2f, assets.w(assets.carPurpleRightR), assets.h(assets.carPurpleRightR), -1, 1, 0 );
+				batch.draw(a.carPurpleRightR, pos.x - (a.w(a.carPurpleRightR)/2f), pos.y - (a.h(a.carPurpleRightR)/2f), a.w(a.carPurpleRightR)/2f, a.h(a.carPurpleRightR)/2f, a.w(a.carPurpleRightR), a.h(a.carPurpleRightR), -1, 1, 0 );
 			else if(direction == LEFT)
-				batch.draw(assets.carPurpleLeftR, pos.x - (assets.w(assets.carPurpleLeftR)/2f), pos.y - (assets.h(assets.carPurpleLeftR)/2f), assets.w(assets.carPurpleLeftR)/2f, assets.h(assets.carPurpleLeftR)/2f, assets.w(assets.carPurpleLeftR), assets.h(assets.carPurpleLeftR), 1, 1, 0 );
+				batch.draw(a.carPurpleLeftR, pos.x - (a.w(a.carPurpleLeftR)/2f), pos.y - (a.h(a.carPurpleLeftR)/2f), a.w(a.carPurpleLeftR)/2f, a.h(a.carPurpleLeftR)/2f, a.w(a.carPurpleLeftR), a.h(a.carPurpleLeftR), 1, 1, 0 );
 			else if(direction == UP)
-				batch.draw(assets.carPurpleLeftR, pos.x - (assets.w(assets.carPurpleLeftR)/2f), pos.y - (assets.h(assets.carPurpleLeftR)/2f), assets.w(assets.carPurpleLeftR)/2f, assets.h(assets.carPurpleLeftR)/2f, assets.w(assets.carPurpleLeftR), assets.h(assets.carPurpleLeftR), -1, 1, 0 );
+				batch.draw(a.carPurpleLeftR, pos.x - (a.w(a.carPurpleLeftR)/2f), pos.y - (a.h(a.carPurpleLeftR)/2f), a.w(a.carPurpleLeftR)/2f, a.h(a.carPurpleLeftR)/2f, a.w(a.carPurpleLeftR), a.h(a.carPurpleLeftR), -1, 1, 0 );
 			break;
 		}
 	}
@@ -193,5 +193,4 @@ public class Car extends Tile {
 	private float speed = 1f;
 	Array<Integer> possibleDirection = new Array<Integer>();
 	TextureRegion roadTexture[];
-	AssetLoader assets;
 }
